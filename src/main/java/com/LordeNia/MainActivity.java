@@ -60,6 +60,7 @@ public class MainActivity extends myTrackedActivity {
 
     	 ////admob
     	InterstitialAdmob.LoadInt(this);
+		AddAdMob();
 
 		webView = (WebView) findViewById(R.id.webview);
 		webView.getSettings().setDomStorageEnabled(true);

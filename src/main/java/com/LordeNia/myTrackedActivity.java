@@ -1,0 +1,6 @@
+package com.LordeNia;
+
+import android.app.Activity;
+
+public class myTrackedActivity extends Activity {
+}
