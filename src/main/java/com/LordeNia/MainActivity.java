@@ -32,12 +32,12 @@ public class MainActivity extends myTrackedActivity {
 	String adUrl = "http://playlist.example/Math/flashlightAd.html";
 	public boolean closeApp = false;
 	public Activity curActivity = this;
-	public static int flashTime;
+	public static volatile int flashTime;
 	public Thread discoThread = null;
 	Camera cam = null;
 	boolean isFlashOn = false;
 	float originalScreenBrightess = 0;
-	boolean stopThreadFlag = false;
+	volatile boolean stopThreadFlag = false;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -112,6 +112,9 @@ public class MainActivity extends myTrackedActivity {
 		{
 			if(isFlashOn) // if on -> off
 			{
+				// While blinking, the thread is stopped first, as the strobe stop does.
+				if (discoThread != null && discoThread.isAlive())
+					return turnOnOffFlash(flashTime, true);
 				cam.stopPreview();
                 cam.release();
 			}
@@ -189,8 +192,8 @@ public class MainActivity extends myTrackedActivity {
 	@Override
 	public void onBackPressed() {
 		 // From any page other than the index, back shows the interstitial and returns to the
-		 // index. Only on the index does back leave.
-		 if (!webView.getUrl().contains("android_asset/index.html")) {
+		 // index. Only on the index, or before the first page has loaded, does back leave.
+		 if (webView.getUrl() != null && !webView.getUrl().contains("android_asset/index.html")) {
 		 InterstitialAdmob.ShowInt();
 		 webView.loadUrl("file:///android_asset/index.html");
 		 } else
@@ -234,11 +237,17 @@ public class MainActivity extends myTrackedActivity {
 								}
 							}
 						}
-						LinearLayout ll = (LinearLayout) findViewById(R.id.linearLayoutAdMob);
-						if (isFlashOn)
-							ll.setVisibility(View.VISIBLE);
-						else
-							ll.setVisibility(View.GONE);
+						// The page calls from its own thread; views change on the UI thread.
+						final boolean on = isFlashOn;
+						this.runOnUiThread(new Runnable() {
+							public void run() {
+								LinearLayout ll = (LinearLayout) findViewById(R.id.linearLayoutAdMob);
+								if (on)
+									ll.setVisibility(View.VISIBLE);
+								else
+									ll.setVisibility(View.GONE);
+							}
+						});
 							
 						// The camera is released only after the thread is no longer alive, because
 						// the thread keeps calling cam.getParameters and cam.setParameters.

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera.Parameters;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -99,10 +100,21 @@ public class MainActivityTest {
 		assertTrue(modes.contains(Parameters.FLASH_MODE_TORCH) && modes.contains(Parameters.FLASH_MODE_OFF));
 		View adBar = activity.findViewById(R.id.linearLayoutAdMob);
 		adBar.setVisibility(View.GONE);
-		assertEquals("Flash", page.turnOnOffFlash(100, true));
+		String[] stopped = new String[1];
+		Thread bridge = new Thread(() -> stopped[0] = page.turnOnOffFlash(100, true)); // the page's own thread
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Flash", stopped[0]);
 		assertFalse(blinking.isAlive());
 		assertTrue(shadowOf(activity.cam).isReleased());
 		assertEquals(View.VISIBLE, adBar.getVisibility());
+		// Flash pressed while blinking stops the blinking before the camera is released.
+		page.turnOnOffFlash(100, false);
+		blinking = activity.discoThread;
+		assertEquals("Flash", page.turnOnOffFlash());
+		assertFalse(blinking.isAlive());
+		assertTrue(shadowOf(activity.cam).isReleased());
 	}
 
 	@Test
