@@ -62,7 +62,7 @@ public class MainActivity extends myTrackedActivity {
     	InterstitialAdmob.LoadInt(this);
 		AddAdMob();
 
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setDatabaseEnabled(true);
 		webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
@@ -74,7 +74,7 @@ public class MainActivity extends myTrackedActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				LinearLayout ll = (LinearLayout) findViewById(R.id.linearLayoutAdMob);
+				LinearLayout ll = findViewById(R.id.linearLayoutAdMob);
 				// The ad container is hidden on the local index page and shown on any other page.
 				if (url.contains("android_asset/index.html"))
 					ll.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class MainActivity extends myTrackedActivity {
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		adView.setAdSize(AdSize.LARGE_BANNER);
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayoutAdMob);
+		LinearLayout layout = findViewById(R.id.linearLayoutAdMob);
 		layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -241,7 +241,7 @@ public class MainActivity extends myTrackedActivity {
 						final boolean on = isFlashOn;
 						this.runOnUiThread(new Runnable() {
 							public void run() {
-								LinearLayout ll = (LinearLayout) findViewById(R.id.linearLayoutAdMob);
+								LinearLayout ll = findViewById(R.id.linearLayoutAdMob);
 								if (on)
 									ll.setVisibility(View.VISIBLE);
 								else
