@@ -49,7 +49,7 @@ public class MainActivity extends myTrackedActivity {
 		WindowManager.LayoutParams layout = getWindow().getAttributes();
 		// The original brightness is kept so the no-flash off path can restore it.
 		originalScreenBrightess = layout.screenBrightness;
-		layout.screenBrightness = 1F;
+		layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		getWindow().setAttributes(layout);
 		
 		// screen to be keep on

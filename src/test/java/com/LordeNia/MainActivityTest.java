@@ -47,7 +47,7 @@ public class MainActivityTest {
 	public void startShowsTheIndexWithAdsAtFullBrightness() {
 		MainActivity activity = start(true);
 		WindowManager.LayoutParams window = activity.getWindow().getAttributes();
-		assertEquals(1F, window.screenBrightness, 0);
+		assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL, window.screenBrightness, 0);
 		assertNotEquals(0, window.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		WebView webView = activity.findViewById(R.id.webview);
 		ShadowWebView shadow = shadowOf(webView);
